@@ -1,0 +1,106 @@
+package com.yw.android.common.utils;
+
+import android.util.Log;
+
+import com.yw.android.common.Init;
+import com.yw.android.common.Release;
+
+/**
+ * Static logcat wrapper. Each message is prefixed with the thread name and the caller's file, line
+ * and method.
+ */
+public class LOG {
+
+    /**
+     * Level values match android.util.Log priorities: DEBUG 3, INFO 4, WARN 5, ERROR 6.
+     */
+    public final static int D = 3;
+
+    public final static int I = 4;
+
+    public final static int W = 5;
+
+    public final static int E = 6;
+
+    private static String stag = "YW";
+
+    static {
+        try {
+            stag = Init.getLogTag();
+        } catch (Throwable e) {
+            Log.w("YW", "init log tag failed: " + e + "\n    maybe you need instance 'Init'");
+        }
+    }
+
+
+    /**
+     * Changes the tag only for messages logged after this call.
+     */
+    public static void setTag(String tag){
+        Log.i("LOG", "[" + stag + "] set log tag to " + tag);
+        stag = tag;
+    }
+
+    public static void setLevel(int level){
+    }
+
+    public static void d(String msg){
+        // Every level is gated on Release.DEBUG. When it is false, nothing is written, not even
+        // errors.
+        if(!Release.DEBUG) return;
+        // Index 3 skips the stack-walk frames and this method, so the caller's location is
+        // reported. Another wrapper placed in between would report that wrapper instead.
+        StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
+        String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+        Log.d(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg);
+    }
+
+    public static void d(String msg, Throwable tags){
+        if(!Release.DEBUG) return;
+        StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
+        String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+        Log.d(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tags);
+    }
+
+    public static void i(String msg){
+        if(!Release.DEBUG) return;
+        StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
+        String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+        Log.i(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg);
+    }
+
+    public static void i(String msg, Throwable tags){
+        if(!Release.DEBUG) return;
+        StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
+        String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+        Log.i(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tags);
+    }
+
+    public static void w(String msg){
+        if(!Release.DEBUG) return;
+        StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
+        String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+        Log.w(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg);
+    }
+
+    public static void w(String msg, Throwable tags){
+        if(!Release.DEBUG) return;
+        StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
+        String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+        Log.w(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tags);
+    }
+
+    public static void e(String msg){
+        if(!Release.DEBUG) return;
+        StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
+        String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+        Log.e(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg);
+    }
+
+    public static void e(String msg, Throwable tags){
+        if(!Release.DEBUG) return;
+        StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
+        String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+        Log.e(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tags);
+    }
+}
