@@ -24,6 +24,8 @@ public class LOG {
 
     private static String stag = "YW";
 
+    private static int slevel = D;
+
     static {
         try {
             stag = Init.getLogTag();
@@ -41,13 +43,17 @@ public class LOG {
         stag = tag;
     }
 
+    /**
+     * Messages below this level are dropped; the default D writes every level.
+     */
     public static void setLevel(int level){
+        slevel = level;
     }
 
     public static void d(String msg){
         // Every level is gated on Release.DEBUG. When it is false, nothing is written, not even
         // errors.
-        if(!Release.DEBUG) return;
+        if(!Release.DEBUG || slevel > D) return;
         // Index 3 skips the stack-walk frames and this method, so the caller's location is
         // reported. Another wrapper placed in between would report that wrapper instead.
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
@@ -56,49 +62,49 @@ public class LOG {
     }
 
     public static void d(String msg, Throwable tags){
-        if(!Release.DEBUG) return;
+        if(!Release.DEBUG || slevel > D) return;
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
         Log.d(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tags);
     }
 
     public static void i(String msg){
-        if(!Release.DEBUG) return;
+        if(!Release.DEBUG || slevel > I) return;
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
         Log.i(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg);
     }
 
     public static void i(String msg, Throwable tags){
-        if(!Release.DEBUG) return;
+        if(!Release.DEBUG || slevel > I) return;
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
         Log.i(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tags);
     }
 
     public static void w(String msg){
-        if(!Release.DEBUG) return;
+        if(!Release.DEBUG || slevel > W) return;
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
         Log.w(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg);
     }
 
     public static void w(String msg, Throwable tags){
-        if(!Release.DEBUG) return;
+        if(!Release.DEBUG || slevel > W) return;
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
         Log.w(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tags);
     }
 
     public static void e(String msg){
-        if(!Release.DEBUG) return;
+        if(!Release.DEBUG || slevel > E) return;
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
         Log.e(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg);
     }
 
     public static void e(String msg, Throwable tags){
-        if(!Release.DEBUG) return;
+        if(!Release.DEBUG || slevel > E) return;
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
         Log.e(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tags);
