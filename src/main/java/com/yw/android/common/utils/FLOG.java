@@ -131,9 +131,11 @@ public class FLOG {
 
     public static void w(String msg){
         try {
-            StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
-            String files = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
-            logCollecter.warn(stag, "[fileInfo:" + files + "] " + msg);
+            if(logCollecter != null) {
+                StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
+                String files = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+                logCollecter.warn(stag, "[fileInfo:" + files + "] " + msg);
+            }
         }catch (Throwable e){
             Log.e("LOG", "warn failed(" + e.getClass().getSimpleName() + "): " + e.getMessage());
         }
