@@ -6,7 +6,9 @@ import com.yw.android.common.utils.LOG;
 import com.yw.android.common.utils.TextUtils;
 
 import java.io.File;
+import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -76,7 +78,7 @@ public class ApiConf {
 
     /**
      * Equality and hash use host alone, so ApiService's cache treats configs sharing a host as one
-     * entry even if timeouts or interceptors differ.
+     * entry for each interface even if timeouts or interceptors differ.
      */
     @Override
     public boolean equals(Object o) {
@@ -110,12 +112,18 @@ public class ApiConf {
     }
 
     /**
-     * Needs BaseApp's context to be set. Each call builds a new Cache over the same directory; the
-     * default limit is 100 * 1024 * 1024 = 104857600 bytes.
+     * One Cache per directory, shared by every config and API that uses it, since two caches must
+     * not work on one directory; the first config's limit stays for it.
+     */
+    private static final Map<File, Cache> CACHES = new ConcurrentHashMap<>();
+
+    /**
+     * Needs BaseApp's context to be set. Calls for the same directory share one Cache; the default
+     * limit is 100 * 1024 * 1024 = 104857600 bytes.
      */
     Cache getCacheFile() {
         File cacheDir = new File(BaseApp.getAppContext().getCacheDir(), cacheFileName);
-        return new Cache(cacheDir, maxCacheSize);
+        return CACHES.computeIfAbsent(cacheDir, dir -> new Cache(dir, maxCacheSize));
     }
     //日志拦截器
     HttpLoggingInterceptor getLogInterceptor() {

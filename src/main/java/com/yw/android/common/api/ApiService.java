@@ -3,8 +3,10 @@ package com.yw.android.common.api;
 import com.yw.android.common.utils.FLOG;
 import com.yw.android.common.utils.LOG;
 
-import java.util.HashMap;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -23,22 +25,23 @@ public class ApiService<T> {
 
     /**
      * 网络请求的缓存，防止多次重复创建
-     * 以配置为键，保存已创建的接口实现
+     * 以配置与接口类为键，保存已创建的接口实现
      */
-    private Map<ApiConf, T> mApiCache;
+    private Map<List<Object>, T> mApiCache;
 
     /**
-     * The cache is a plain HashMap; writes happen only inside the lock in getApi.
+     * The cache is a ConcurrentHashMap, read without the lock; writes happen only inside the lock in
+     * getApi.
      */
     private ApiService() {
-        this.mApiCache = new HashMap<>();
+        this.mApiCache = new ConcurrentHashMap<>();
     }
 
     /**
      * 取决于new，
      * 如果调用者不改成员变量，创建一个就够了
      */
-    private static ApiService mInstance;
+    private static volatile ApiService mInstance;
 
     /**
      * Double-checked lazy singleton, locked on the TAG string constant; getApi locks on the same
@@ -142,15 +145,16 @@ public class ApiService<T> {
      */
     private T getApi(ApiConf apiConf, Class<T> apiClazz) {
         // Checked again under the lock so two threads cannot both create an API for the same key.
-        if (!mApiCache.containsKey(apiConf)) {
+        List<Object> key = Arrays.asList(apiConf, apiClazz);
+        if (!mApiCache.containsKey(key)) {
             synchronized (TAG) {
-                if (!mApiCache.containsKey(apiConf)) {
-                    mApiCache.put(apiConf, createNewApi(apiConf, apiClazz));
+                if (!mApiCache.containsKey(key)) {
+                    mApiCache.put(key, createNewApi(apiConf, apiClazz));
                 }
             }
         }
-        // The key is the config compared by host, so the first API created for a host is returned
-        // afterwards.
-        return mApiCache.get(apiConf);
+        // The key is the config compared by host together with the interface, so the first API
+        // created for a host and interface is returned afterwards.
+        return mApiCache.get(key);
     }
 }

@@ -36,6 +36,11 @@ public class ApiServiceTest {
         Observable<ArticlesItemResult<ArticlesItem>> topHeadlines(@Query("country") String country);
     }
 
+    interface OtherApi extends Api {
+        @GET("v2/everything")
+        Observable<ArticlesItemResult<ArticlesItem>> everything();
+    }
+
     private final MockWebServer server = new MockWebServer();
 
     @Before
@@ -80,7 +85,7 @@ public class ApiServiceTest {
     }
 
     @Test
-    public void customConverterReplacesGsonAndHostKeepsFirstService() {
+    public void customConverterReplacesGsonAndHostKeepsFirstServicePerInterface() {
         server.enqueue(new MockResponse().setBody("{\"Status\":\"ok\",\"TotalResults\":1,\"Articles\":[]}"));
         String host = server.url("/custom/").toString();
         ApiConf conf = ApiConf.ApiConfBuilder.anApiConf().withHost(host)
@@ -91,6 +96,7 @@ public class ApiServiceTest {
         NewsApi api = (NewsApi) ApiService.getInstance().getInstanceApi(conf, NewsApi.class);
         ApiConf sameHost = ApiConf.ApiConfBuilder.anApiConf().withHost(host).withReadTimeOut(1).build();
         assertSame(api, ApiService.getInstance().getInstanceApi(sameHost, NewsApi.class));
+        assertTrue(ApiService.getInstance().getInstanceApi(sameHost, OtherApi.class) instanceof OtherApi);
 
         ArticlesItemResult<ArticlesItem> result = api.topHeadlines("us").blockingFirst();
         assertEquals("ok", result.status);
