@@ -22,13 +22,13 @@ public class FileAppender implements Appender
 
 	/**
 	 * The queue holds at most 64 pending lines; further writers block in put until the logger
-	 * thread drains it.
+	 * thread drains it. After close, writes are dropped rather than queued.
 	 */
 	private static final int MAX_PACKETS = 64;
 	private BlockingQueue<String> queue = null;
 
 	private Thread logger = null;
-	private boolean done = false;
+	private volatile boolean done = false;
 
 	private SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.getDefault());
 
@@ -106,8 +106,7 @@ public class FileAppender implements Appender
 	@Override
 	public void close()
 	{
-		// The logger thread checks done before taking each line and exits its loop, closing the
-		// file.
+		// The logger thread writes the lines still queued, then exits its loop, closing the file.
 		done = true;
 		synchronized (queue)
 		{
@@ -133,6 +132,8 @@ public class FileAppender implements Appender
 	@Override
 	public void writeLogMessage(String tag,String level, String msg)
 	{
+		if (done)
+			return;
 		try
 		{
 			String s = buildLogMsg(tag,level, msg);
@@ -193,7 +194,7 @@ public class FileAppender implements Appender
 	{
 		try
 		{
-			while (!done)
+			while (!done || !queue.isEmpty())
 			{
 				String msg = nextLogMsg(logger);
 				if (msg != null)
@@ -209,14 +210,17 @@ public class FileAppender implements Appender
 	private String nextLogMsg(Thread logger)
 	{
 		String msg = null;
-		// Waits without timeout; it returns null only once done is set, woken by a write or close.
-		while (!done && (msg = queue.poll()) == null)
+		// Waits without timeout, woken by a write or close; it returns null only once done is set
+		// and the queue is empty. Both are checked again under the lock that writers notify under,
+		// so a line queued between poll and wait is not missed.
+		while ((msg = queue.poll()) == null && !done)
 		{
 			try
 			{
 				synchronized (queue)
 				{
-					queue.wait();
+					if (!done && queue.isEmpty())
+						queue.wait();
 				}
 			}
 			catch (InterruptedException e)
@@ -373,7 +377,11 @@ public class FileAppender implements Appender
 	{
 		try
 		{
-			return formatter.format(new Date());
+			// SimpleDateFormat is not thread-safe, and every writer's thread formats here.
+			synchronized (formatter)
+			{
+				return formatter.format(new Date());
+			}
 		}
 		catch (Exception e)
 		{

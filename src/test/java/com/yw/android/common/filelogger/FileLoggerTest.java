@@ -70,6 +70,28 @@ public class FileLoggerTest {
     }
 
     @Test
+    public void closeWritesQueuedLinesAndLaterWritesNeitherLandNorBlock() throws Exception {
+        File log = new File(folder.getRoot(), "queued.log");
+        FileAppender appender = new FileAppender(log.getPath());
+        for (int i = 1; i <= 100; i++) {
+            appender.writeLogMessage("T", "INFO", "line" + i);
+        }
+        appender.close();
+        Thread late = new Thread(() -> {
+            for (int i = 0; i < 100; i++) {
+                appender.writeLogMessage("T", "INFO", "late");
+            }
+        });
+        late.start();
+        late.join(5000);
+
+        assertFalse(late.isAlive());
+        String text = awaitText(log, "line100\r\n");
+        assertTrue(text, text.contains("INFO  T line100\r\n"));
+        assertFalse(text.contains("late"));
+    }
+
+    @Test
     public void collecterDropsLevelsAboveItsOwnAndLabelsTheRest() {
         Recorder recorder = new Recorder();
         LogCollecter collecter = new LogCollecter().setAppender(recorder).setLogLevel(LogCollecter.INFO);
