@@ -114,6 +114,8 @@ public class SystemUtils {
 	public static void goToMarket(Context context, String pkgName) {
 		Uri marketUri = Uri.parse("market://details?id=" + pkgName);
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+        // NEW_TASK is needed because context may not be an Activity.
+        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try{
             // If no app handles market: links, the exception is swallowed and nothing happens.
             context.startActivity(marketIntent);
@@ -609,6 +611,7 @@ public class SystemUtils {
 	    	packageManager = BaseApp.getAppContext().getPackageManager();
 	        applicationInfo = packageManager.getApplicationInfo(pkgName, 0);
 	    } catch (final PackageManager.NameNotFoundException e) {
+	    	return "";
 	    }
 	    return (String) packageManager.getApplicationLabel(applicationInfo);
 	}

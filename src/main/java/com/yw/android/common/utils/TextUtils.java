@@ -61,9 +61,8 @@ public class TextUtils {
 		try {
 			if(contains(text, input)){
 				String strTemp = "<font color='#ff0000'>" + input + "</font>";
-				// input is used as a regular expression, so its metacharacters are not matched
-				// literally.
-				text = text.replaceAll(input, strTemp);
+				// input is matched literally, metacharacters included.
+				text = text.replace(input, strTemp);
 			}else{
 				// case-insensitive match: highlight the text as it appears in the source
 				String toloweText = text.toLowerCase();
@@ -76,7 +75,7 @@ public class TextUtils {
 				if(index >= 0){
 					String tag = text.substring(index, index + input.length());
 					String strTemp = "<font color='#ff0000'>" + tag + "</font>";
-					text = text.replaceAll(tag, strTemp);
+					text = text.replace(tag, strTemp);
 				}
 			}						
 		} catch (Throwable e) {

@@ -81,6 +81,7 @@ public class SystemUtilsPackagesTest {
         assertEquals(3, SystemUtils.getVersion(context, READER));
         assertEquals(-1, SystemUtils.getVersion(context, "com.example.missing"));
         assertEquals("Reader", SystemUtils.getApplicationName(READER));
+        assertEquals("", SystemUtils.getApplicationName("com.example.missing"));
         assertTrue(SystemUtils.isAppInstalled(context, READER));
         assertFalse(SystemUtils.isAppInstalled(context, "com.example.missing"));
         assertEquals(-1, SystemUtils.getUid(context));
@@ -114,6 +115,7 @@ public class SystemUtilsPackagesTest {
         started = shadowOf((BaseApp) context).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("market://details?id=com.example.sync", started.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
 
         Context denied = new ContextWrapper(context) {
             @Override

@@ -64,6 +64,8 @@ public class TextUtilsTest {
                 TextUtils.replaceWithRed("Big news, more news", "news"));
         assertEquals("<font color='#ff0000'>Big</font> news", TextUtils.replaceWithRed("Big news", "bIG"));
         assertEquals("Big news", TextUtils.replaceWithRed("Big news", "none"));
+        assertEquals("<font color='#ff0000'>1+1</font>=2", TextUtils.replaceWithRed("1+1=2", "1+1"));
+        assertEquals("AxB or <font color='#ff0000'>A.B</font>", TextUtils.replaceWithRed("AxB or A.B", "a.b"));
         assertEquals("Big news", TextUtils.deleteWithRed("<font color='#E43535'>Big</font> news"));
     }
 }
