@@ -121,7 +121,7 @@ public class ApiConf {
      * Needs BaseApp's context to be set. Calls for the same directory share one Cache; the default
      * limit is 100 * 1024 * 1024 = 104857600 bytes.
      */
-    Cache getCacheFile() {
+    Cache getCache() {
         File cacheDir = new File(BaseApp.getAppContext().getCacheDir(), cacheFileName);
         return CACHES.computeIfAbsent(cacheDir, dir -> new Cache(dir, maxCacheSize));
     }

@@ -68,12 +68,12 @@ public class ApiService<T> {
      */
     public T getInstanceApi(ApiConf apiConf, Class<T> apiClazz) {
         // Always goes through the shared singleton rather than this instance.
-        ApiService<T> appService = ApiService.getInstance();
-        if (appService == null) {
+        ApiService<T> apiService = ApiService.getInstance();
+        if (apiService == null) {
             FLOG.e("[ApiConf : " + apiConf + "][Class : " + apiClazz.getSimpleName() + "] init error!!!");
             return null;
         }
-        return appService.getApi(apiConf, apiClazz);
+        return apiService.getApi(apiConf, apiClazz);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ApiService<T> {
                 .readTimeout(apiConf.readTimeOut, TimeUnit.MILLISECONDS)
                 .writeTimeout(apiConf.writeTimeOut, TimeUnit.MILLISECONDS)
                 .connectTimeout(apiConf.connectTimeOut, TimeUnit.MILLISECONDS)
-                .cache(apiConf.getCacheFile());
+                .cache(apiConf.getCache());
 
         // Application interceptors run in the order added: logging first, then the local
         // interceptor.

@@ -45,8 +45,8 @@ public class FLOG {
                 // Logs go beside the app's external files dir. For example ".../files" gives
                 // ".../log/<filename>". If that dir is unavailable this throws, and the catch
                 // below logs it and leaves inited false.
-                String sdcard_path = context.getExternalFilesDir(null).getParent();
-                path = sdcard_path + "/log/" + filename;
+                String externalAppDir = context.getExternalFilesDir(null).getParent();
+                path = externalAppDir + "/log/" + filename;
                 File logFile = new File(path);
                 File parent = logFile.getParentFile();
                 if (!parent.exists()) {
@@ -109,8 +109,8 @@ public class FLOG {
                 // and method are the direct caller's. A helper placed between caller and this
                 // method would shift it to report the helper.
                 StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
-                String files = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
-                logCollecter.debug(stag, "[fileInfo:" + files + "] " + msg);
+                String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+                logCollecter.debug(stag, "[fileInfo:" + fileinfo + "] " + msg);
             }
         }catch (Throwable e){
             Log.e("LOG", "debug failed(" + e.getClass().getSimpleName() + "): " + e.getMessage());
@@ -121,8 +121,8 @@ public class FLOG {
         try {
             if(logCollecter != null) {
                 StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
-                String files = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
-                logCollecter.info(stag, "[fileInfo:" + files + "] " + msg);
+                String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+                logCollecter.info(stag, "[fileInfo:" + fileinfo + "] " + msg);
             }
         }catch (Throwable e){
             Log.e("LOG", "info failed(" + e.getClass().getSimpleName() + "): " + e.getMessage());
@@ -133,8 +133,8 @@ public class FLOG {
         try {
             if(logCollecter != null) {
                 StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
-                String files = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
-                logCollecter.warn(stag, "[fileInfo:" + files + "] " + msg);
+                String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+                logCollecter.warn(stag, "[fileInfo:" + fileinfo + "] " + msg);
             }
         }catch (Throwable e){
             Log.e("LOG", "warn failed(" + e.getClass().getSimpleName() + "): " + e.getMessage());
@@ -145,8 +145,8 @@ public class FLOG {
         try {
             if(logCollecter != null) {
                 StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
-                String files = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
-                logCollecter.error(stag, "[fileInfo:" + files + "] " + msg);
+                String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+                logCollecter.error(stag, "[fileInfo:" + fileinfo + "] " + msg);
             }
         }catch (Throwable e){
             Log.e("LOG", "error failed(" + e.getClass().getSimpleName() + "): " + e.getMessage());
@@ -156,14 +156,14 @@ public class FLOG {
     /**
      * Logs nothing when no Throwable is given.
      */
-    public static void e(String msg, Throwable tags){
-        if(logCollecter != null && tags != null) {
+    public static void e(String msg, Throwable tr){
+        if(logCollecter != null && tr != null) {
             try {
                 StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
-                String files = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
-                logCollecter.error(stag, "[fileInfo:" + files + "] " + msg, tags);
+                String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
+                logCollecter.error(stag, "[fileInfo:" + fileinfo + "] " + msg, tr);
             } catch (Throwable e) {
-                Log.e("LOG", "error failed(" + tags.getClass().getSimpleName() + "): " + tags.getMessage());
+                Log.e("LOG", "error failed(" + tr.getClass().getSimpleName() + "): " + tr.getMessage());
             }
         }
     }

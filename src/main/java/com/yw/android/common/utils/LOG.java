@@ -61,11 +61,11 @@ public class LOG {
         Log.d(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg);
     }
 
-    public static void d(String msg, Throwable tags){
+    public static void d(String msg, Throwable tr){
         if(!Release.DEBUG || slevel > D) return;
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
-        Log.d(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tags);
+        Log.d(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tr);
     }
 
     public static void i(String msg){
@@ -75,11 +75,11 @@ public class LOG {
         Log.i(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg);
     }
 
-    public static void i(String msg, Throwable tags){
+    public static void i(String msg, Throwable tr){
         if(!Release.DEBUG || slevel > I) return;
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
-        Log.i(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tags);
+        Log.i(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tr);
     }
 
     public static void w(String msg){
@@ -89,11 +89,11 @@ public class LOG {
         Log.w(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg);
     }
 
-    public static void w(String msg, Throwable tags){
+    public static void w(String msg, Throwable tr){
         if(!Release.DEBUG || slevel > W) return;
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
-        Log.w(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tags);
+        Log.w(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tr);
     }
 
     public static void e(String msg){
@@ -103,10 +103,10 @@ public class LOG {
         Log.e(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg);
     }
 
-    public static void e(String msg, Throwable tags){
+    public static void e(String msg, Throwable tr){
         if(!Release.DEBUG || slevel > E) return;
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         String fileinfo = stackTraceElement.getFileName() + "(" + stackTraceElement.getLineNumber() + ") " + stackTraceElement.getMethodName();
-        Log.e(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tags);
+        Log.e(stag, "[Thread:" + Thread.currentThread().getName() + "][fileInfo:" + fileinfo + "] " + msg, tr);
     }
 }

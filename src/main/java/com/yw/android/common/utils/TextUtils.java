@@ -65,17 +65,17 @@ public class TextUtils {
 				text = text.replace(input, strTemp);
 			}else{
 				// case-insensitive match: highlight the text as it appears in the source
-				String toloweText = text.toLowerCase();
+				String lowerText = text.toLowerCase();
 				
 				int index = 0;
-				String toloweInput = input.toLowerCase();
+				String lowerInput = input.toLowerCase();
 				// Only the first case-insensitive hit sets the casing to wrap; other occurrences
 				// with a different casing stay unwrapped.
-				index = toloweText.indexOf(toloweInput);
+				index = lowerText.indexOf(lowerInput);
 				if(index >= 0){
-					String tag = text.substring(index, index + input.length());
-					String strTemp = "<font color='#ff0000'>" + tag + "</font>";
-					text = text.replace(tag, strTemp);
+					String matched = text.substring(index, index + input.length());
+					String strTemp = "<font color='#ff0000'>" + matched + "</font>";
+					text = text.replace(matched, strTemp);
 				}
 			}						
 		} catch (Throwable e) {

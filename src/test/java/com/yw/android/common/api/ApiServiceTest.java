@@ -113,7 +113,7 @@ public class ApiServiceTest {
         assertEquals(5000, conf.readTimeOut);
         assertEquals(5000, conf.writeTimeOut);
         assertEquals(2000, conf.connectTimeOut);
-        assertEquals("okHttpCache", conf.getCacheFile().directory().getName());
-        assertEquals(100 * 1024 * 1024, conf.getCacheFile().maxSize());
+        assertEquals("okHttpCache", conf.getCache().directory().getName());
+        assertEquals(100 * 1024 * 1024, conf.getCache().maxSize());
     }
 }
