@@ -66,8 +66,8 @@ public class FLOG {
                 multiAppender.addAppender(androidAppender);
                 multiAppender.addAppender(fileAppender);
                 logCollecter = new LogCollecter();
-                // Level 3 equals LOG.D, so debug and every higher level are collected.
-                logCollecter.setAppender(multiAppender).setLogLevel(3);
+                // DEBUG collects debug and every more severe level.
+                logCollecter.setAppender(multiAppender).setLogLevel(LogCollecter.DEBUG);
                 inited = true;
                 Log.i("FLOG", "[" + path + "] init file logger ...");
             } catch (Throwable e) {

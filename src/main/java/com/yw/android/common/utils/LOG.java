@@ -12,15 +12,15 @@ import com.yw.android.common.Release;
 public class LOG {
 
     /**
-     * Level values match android.util.Log priorities: DEBUG 3, INFO 4, WARN 5, ERROR 6.
+     * Level values are the android.util.Log priorities.
      */
-    public final static int D = 3;
+    public final static int D = Log.DEBUG;
 
-    public final static int I = 4;
+    public final static int I = Log.INFO;
 
-    public final static int W = 5;
+    public final static int W = Log.WARN;
 
-    public final static int E = 6;
+    public final static int E = Log.ERROR;
 
     private static String stag = "YW";
 

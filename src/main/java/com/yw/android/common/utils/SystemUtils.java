@@ -308,7 +308,7 @@ public class SystemUtils {
 		try {
 			PowerManager tPowerManager = (PowerManager)paramContext.getSystemService (Context.POWER_SERVICE);
 			// isInteractive exists from API 20. Older releases use isScreenOn.
-			if (Build.VERSION.SDK_INT >= 20) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 				return tPowerManager.isInteractive();
 			} else {
 				return tPowerManager.isScreenOn();
