@@ -129,14 +129,12 @@ public class SystemUtils {
 	 * @return	可启动的App列表
 	 */
 	public static List<ResolveInfo> getHasLaunchApps(Context context) {
-		List<ResolveInfo> rAppList = new ArrayList<ResolveInfo>();
 	    Intent homeIntent = new Intent();
 	    homeIntent.setAction(Intent.ACTION_MAIN);
 	    // MAIN plus LAUNCHER matches the activities that appear as icons in the home screen app
 	    // list.
 	    homeIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-	    rAppList = context.getPackageManager().queryIntentActivities(homeIntent, 0);
-	    return rAppList;
+	    return context.getPackageManager().queryIntentActivities(homeIntent, 0);
 	}
 	
 	public static String getNetworkType(Context paramContext) {
@@ -492,8 +490,7 @@ public class SystemUtils {
 			Method method = spClz.getDeclaredMethod("get", new Class[] { String.class });
 			// SystemProperties is a hidden platform class, so it is reached by reflection.
 			method.setAccessible(true);
-			String value = (String)method.invoke(null, new Object[] { key });
-			return value;
+			return (String)method.invoke(null, new Object[] { key });
 		} catch (NoSuchMethodException e) {
 			LOG.i("invoke get " + key + " failed(NoSuchMethodException): " + e.getMessage());
 		} catch (IllegalAccessException e) {

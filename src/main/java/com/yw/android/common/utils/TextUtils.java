@@ -67,11 +67,10 @@ public class TextUtils {
 				// case-insensitive match: highlight the text as it appears in the source
 				String lowerText = text.toLowerCase();
 				
-				int index = 0;
 				String lowerInput = input.toLowerCase();
 				// Only the first case-insensitive hit sets the casing to wrap; other occurrences
 				// with a different casing stay unwrapped.
-				index = lowerText.indexOf(lowerInput);
+				int index = lowerText.indexOf(lowerInput);
 				if(index >= 0){
 					String matched = text.substring(index, index + input.length());
 					String strTemp = "<font color='#ff0000'>" + matched + "</font>";
